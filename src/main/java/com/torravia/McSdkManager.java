@@ -31,15 +31,13 @@ public class McSdkManager {
      * The whole UTF-8 text of an asset file, or "" when it cannot be read.
      */
     public String getAssetFile(Context context, String fileName) {
-        try {
-            InputStream in = context.getAssets().open(fileName);
+        try (InputStream in = context.getAssets().open(fileName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             int n;
             while ((n = in.read(buf)) != -1) {
                 out.write(buf, 0, n);
             }
-            in.close();
             return out.toString("UTF-8");
         } catch (IOException e) {
             return "";

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class ExampleActivityTest {
         start();
         same2 dialog = (same2) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(android.view.View.GONE, this.<TextView>view(dialog, "title_sdk").getVisibility());
+        assertEquals(View.GONE, this.<TextView>view(dialog, "title_sdk").getVisibility());
         assertEquals("同意并继续", this.<Button>view(dialog, "positive_sdk").getText().toString());
         assertEquals("不同意", this.<Button>view(dialog, "negtive_sdk").getText().toString());
         TextView agree = view(dialog, "agree_text");
@@ -54,7 +55,7 @@ public class ExampleActivityTest {
         assertEquals(2, text.getSpans(0, text.length(), ClickableSpan.class).length);
         // config.txt ships with Check_Agree 1: the box is shown and unticked.
         CheckBox box = view(dialog, "agree_CheckBox");
-        assertEquals(android.view.View.VISIBLE, box.getVisibility());
+        assertEquals(View.VISIBLE, box.getVisibility());
         assertFalse(box.isChecked());
     }
 
