@@ -83,8 +83,7 @@ public class same1 extends Dialog  {
         // be compiled XML. On any failure this prints the trace and returns null.
         AssetManager am = this.actContext.getResources().getAssets();
         
-        try {
-          XmlResourceParser parser = am.openXmlResourceParser("assets/" + filename);
+        try (XmlResourceParser parser = am.openXmlResourceParser("assets/" + filename)) {
           LayoutInflater inflater = (LayoutInflater) actContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
           View v = inflater.inflate(parser, null);
           return v;

@@ -96,8 +96,7 @@ public class same2 extends Dialog {
     public View getAssetsLayout(String filename){
         AssetManager am = this.actContext.getResources().getAssets();
         
-        try {
-          XmlResourceParser parser = am.openXmlResourceParser("assets/" + filename);
+        try (XmlResourceParser parser = am.openXmlResourceParser("assets/" + filename)) {
           LayoutInflater inflater = (LayoutInflater) actContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
           View v = inflater.inflate(parser, null);
           return v;

@@ -2,12 +2,16 @@ package com.torravia.rzspgzc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.AssetManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +72,19 @@ public class same1Test {
         ((Button) dialog.getWindow().getDecorView().findViewWithTag("positive_sdk")).performClick();
         ((Button) dialog.getWindow().getDecorView().findViewWithTag("negtive_sdk")).performClick();
         assertEquals("+-", clicks.toString());
+    }
+
+    @Test
+    public void bothDialogsCloseTheLayoutParser() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AssetManager assets = activity.getResources().getAssets();
+        // Each open XML block holds a reference on its AssetManager until it is closed.
+        Field refs = AssetManager.class.getDeclaredField("mNumRefs");
+        refs.setAccessible(true);
+        String layout = "res/layout/common_dialog_layout_sdk1.xml";
+        int before = refs.getInt(assets);
+        assertNotNull(new same1(activity).getAssetsLayout(layout));
+        assertNotNull(new same2(activity).getAssetsLayout(layout));
+        assertTrue(refs.getInt(assets) <= before);
     }
 }
