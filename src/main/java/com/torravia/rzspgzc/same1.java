@@ -85,8 +85,7 @@ public class same1 extends Dialog  {
         
         try (XmlResourceParser parser = am.openXmlResourceParser("assets/" + filename)) {
           LayoutInflater inflater = (LayoutInflater) actContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-          View v = inflater.inflate(parser, null);
-          return v;
+          return inflater.inflate(parser, null);
         } catch (Exception e) {
           e.printStackTrace();
           return null;
@@ -184,7 +183,7 @@ public class same1 extends Dialog  {
     	titleTv = (TextView) getViewByTag(lay, "title_sdk");
     	messageTv = (TextView) getViewByTag(lay, "message_sdk");
     	imageIv = (ImageView) getViewByTag(lay, "image_sdk");
-    	columnLineView = (View) getViewByTag(lay, "column_line_sdk");
+    	columnLineView = getViewByTag(lay, "column_line_sdk");
     	
     	FrameLayout fly = (FrameLayout) getViewByTag(lay, "scrollTextView_sdk");
     	FrameLayout.LayoutParams vlp = null;

@@ -98,8 +98,7 @@ public class same2 extends Dialog {
         
         try (XmlResourceParser parser = am.openXmlResourceParser("assets/" + filename)) {
           LayoutInflater inflater = (LayoutInflater) actContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-          View v = inflater.inflate(parser, null);
-          return v;
+          return inflater.inflate(parser, null);
         } catch (Exception e) {
           e.printStackTrace();
           return null;
@@ -211,10 +210,9 @@ public class same2 extends Dialog {
      * Span ends are exclusive, so the link covers exactly ctext.
      */
     public void addTextClick(SpannableStringBuilder style, String ctext, final Callback cb){
-    	String ftext = ctext;
         System.out.println(agreeText.getText().toString());
-        int start = agreeText.getText().toString().indexOf(ftext);
-        int end = start + ftext.length();
+        int start = agreeText.getText().toString().indexOf(ctext);
+        int end = start + ctext.length();
         ClickableSpan clickableSpan = new ClickableSpan(){
             @Override
             public void onClick(View widget) { 
@@ -244,7 +242,7 @@ public class same2 extends Dialog {
     	titleTv = (TextView) getViewByTag(lay, "title_sdk");
     	messageTv = (TextView) getViewByTag(lay, "message_sdk");
     	imageIv = (ImageView) getViewByTag(lay, "image_sdk");
-    	columnLineView = (View) getViewByTag(lay, "column_line_sdk");
+    	columnLineView = getViewByTag(lay, "column_line_sdk");
     	agreeText = (TextView) getViewByTag(lay, "agree_text");
     	chkagree = (CheckBox) getViewByTag(lay, "agree_CheckBox");
     	// Check_Agree set to "0" in assets config.txt means consent is implied, so the box is
