@@ -113,9 +113,9 @@ public class same2 extends Dialog {
     /**
      * This word ends the toast that is shown when the box is unticked. It defaults to "游戏".
      */
-    public void setDialogGameType(String stgr)
+    public void setDialogGameType(String type)
     {
-    	gametype=stgr;
+    	gametype=type;
     }
     /**
      * With no listener set, neither button does anything, not even the toast.
@@ -247,8 +247,8 @@ public class same2 extends Dialog {
     	chkagree = (CheckBox) getViewByTag(lay, "agree_CheckBox");
     	// Check_Agree set to "0" in assets config.txt means consent is implied, so the box is
     	// ticked and hidden. Any other value shows the box unticked.
-    	String gaf = McSdkManager.getInstance().getAssetFile(actContext,"config.txt");
-        if(McSdkManager.getInstance().getStr(gaf,"Check_Agree","<string>","</string>").equals("0"))
+    	String config = McSdkManager.getInstance().getAssetFile(actContext,"config.txt");
+        if(McSdkManager.getInstance().getStr(config,"Check_Agree","<string>","</string>").equals("0"))
         {
         	chkagree.setChecked(true);
     	  	chkagree.setVisibility(View.GONE);
